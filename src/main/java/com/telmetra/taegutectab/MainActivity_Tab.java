@@ -18,7 +18,7 @@ import com.telmetra.taegutectab.db.DBHelper;
 import com.telmetra.taegutectab.model.FormulaModel;
 import com.telmetra.taegutectab.util.CscConstact;
 import com.telmetra.taegutectab.util.TaegutecUtil;
-import com.telmetra.taegutectab.web.WebHelper;
+import com.telmetra.taegutec.web.WebHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
