@@ -258,8 +258,8 @@ public class SetPickerPercentActivity extends Activity implements
 				String formulatoolingcost;
 				
 					// Both increases go in as fractions, e.g. +10 becomes 0.1. increasetoollife is
-					// whatever the tool-life picker last set (0.0 until it is moved), so the
-					// result always reflects both tool pickers.
+					// whatever the tool-life picker last set or onResume restored (0.0 until
+					// then), so the result always reflects both tool pickers.
 					formulatoolingcost = calculateToolingCost(increasetoollife/100,increasetoolprice/100, BeforepercentageToolingcost);
 				
 					try {
@@ -372,8 +372,8 @@ public class SetPickerPercentActivity extends Activity implements
 							
 							increasetoollife = picker.getValue();
 							increasetoollife = increasetoollife - 40;
-							// increasetoolprice is the last value set by the tool price picker,
-							// 0.0 until that picker is moved.
+							// increasetoolprice is the last value set by the tool price picker or
+							// restored in onResume, 0.0 until then.
 							String formulatoolingcost = calculateToolingCost(increasetoollife/100,increasetoolprice/100, BeforepercentageToolingcost);
 							
 							try {
@@ -832,6 +832,8 @@ public class SetPickerPercentActivity extends Activity implements
 			numberpicker_tc.setValue(g_valuetoolprice+100);
 			numberpicker_tl.setValue(g_valuetoollife+40);
 			numberpicker_proct.setValue(g_valueproductivity);
+			increasetoolprice = g_valuetoolprice;
+			increasetoollife = g_valuetoollife;
 			
 			
 			txt_man_per.setText(String.valueOf(Math.round(g_manpower_per * 10d)/ 10d));

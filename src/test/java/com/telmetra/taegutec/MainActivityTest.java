@@ -51,6 +51,12 @@ public class MainActivityTest {
 		assertEquals("(B-A)/B*100", saving);
 	}
 
+	/** Stores the stand-in's formulas, as a start tap with the service up would. */
+	public static void storeStubFormula(Context context) {
+		new DBHelper(context).addFormulaData(new FormulaModel("B/(1+P)", "B/(1+P)", "B/(1+P)", "B*(1+C)",
+				"B/(1+L)", "B*(1+C)/(1+L)", "(B-A)/B*100"));
+	}
+
 	private static void assertBeforeDefaults(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("TaegutecPrefs", Context.MODE_PRIVATE);
 		assertEquals("3", prefs.getString("beforetoolingcost", null));
