@@ -940,6 +940,8 @@ public class SetPickerAmountActivity extends Activity implements
 			 numberpicker_tc.setValue(g_valuetoolprice+100);
 			 numberpicker_tl.setValue(g_valuetoollife+40);
 			 numberpicker_proct.setValue(g_valueproductivity);
+			 increasetoolcost = g_valuetoolprice;
+			 increasetoollife = g_valuetoollife;
 			 
 			 txt_man_per.setText(String.valueOf(Math.round(g_manpower_per*10)/10.0));
 			 txt_mec_per.setText(String.valueOf(Math.round(g_mechinary_per*10)/10.0));
