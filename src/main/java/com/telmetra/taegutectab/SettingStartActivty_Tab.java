@@ -79,11 +79,11 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 	public void onClick(View v) {
 		if(v == btnsubmit){
 			if(checkbox.isChecked()){   // If Amount Check it True
-				String beforetoolingcostamt = valueOf(edit_tc_amt, "0");
-				String beforemachinaryamt = valueOf(edit_mec_amt, "0");
-				String beforemanpoweramt = valueOf(edit_man_amt, "0");
-				String beforeoverheadamt = valueOf(edit_ov_amt, "0");
-				String beforerowmatrialamt = valueOf(edit_raw_amt, "0");
+				String beforetoolingcostamt = fieldText(edit_tc_amt, "0");
+				String beforemachinaryamt = fieldText(edit_mec_amt, "0");
+				String beforemanpoweramt = fieldText(edit_man_amt, "0");
+				String beforeoverheadamt = fieldText(edit_ov_amt, "0");
+				String beforerowmatrialamt = fieldText(edit_raw_amt, "0");
 				
 				double BeforeamtToolingcost = Double.parseDouble(beforetoolingcostamt);
 				double BeforeamtMachinaery = Double.parseDouble(beforemachinaryamt);
@@ -109,11 +109,11 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 							BeforeamtManPower / totalamountbefore * 100, BeforeamtOverhead / totalamountbefore * 100);
 				}
 			}else{ //If Amount Check it False
-				String beforetoolingcostper = valueOf(edit_tc_per, "0.0");
-				String beforemachinaryper = valueOf(edit_mec_per, "0.0");
-				String beforemanpowerper = valueOf(edit_man_per, "0.0");
-				String beforeoverheadper = valueOf(edit_ov_per, "0.0");
-				String beforerowmatrialper = valueOf(edit_raw_per, "0.0");
+				String beforetoolingcostper = fieldText(edit_tc_per, "0.0");
+				String beforemachinaryper = fieldText(edit_mec_per, "0.0");
+				String beforemanpowerper = fieldText(edit_man_per, "0.0");
+				String beforeoverheadper = fieldText(edit_ov_per, "0.0");
+				String beforerowmatrialper = fieldText(edit_raw_per, "0.0");
 				
 				double sum = Double.parseDouble(beforetoolingcostper) + Double.parseDouble(beforemachinaryper) + Double.parseDouble(beforemanpowerper) + Double.parseDouble(beforeoverheadper) + Double.parseDouble(beforerowmatrialper);
 				double roundsum = Math.round(sum*10)/10.0;
@@ -138,7 +138,7 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 	}
 	
 	//trimmed field text, or the given value when the field is empty
-	private String valueOf(EditText edit, String empty) {
+	private String fieldText(EditText edit, String empty) {
 		String value = edit.getText().toString().trim();
 		if(value.length() <= 0){
 			value = empty;
