@@ -105,13 +105,12 @@ public class AmountFlowTest {
 
 		pick(picker, R.id.numberPicker_tc, "20");
 		assertEquals("3.6", text(picker, R.id.textView_tc_per));
-		// The amount screens take the saving formula's result as an amount of the before total.
-		assertEquals("-0.3%", text(picker, R.id.textView_result));
+		assertEquals("-0.6%", text(picker, R.id.textView_result));
 		pick(picker, R.id.numberPicker_prod, "10");
 		assertEquals("23.6", text(picker, R.id.textView_mec_per));
 		assertEquals("25.5", text(picker, R.id.textView_man_per));
 		assertEquals("19.1", text(picker, R.id.textView_ov_per));
-		assertEquals("3.1%", text(picker, R.id.textView_result));
+		assertEquals("6.2%", text(picker, R.id.textView_result));
 
 		UserActions.tap(picker, R.id.button_next);
 		Intent chart = shadowOf(picker).getNextStartedActivity();
@@ -152,13 +151,13 @@ public class AmountFlowTest {
 		ChartAmountActivity chart = next(picker, ChartAmountActivity.class).get();
 
 		assertEquals("22.0% 28.0% 26.0% 21.0% 3.0%", labels(chart, R.id.linearChartamt));
-		assertEquals("22.0% 28.0% 26.0% 21.0% 3.6% -0.3%", labels(chart, R.id.layoutafteramt));
+		assertEquals("22.0% 28.0% 26.0% 21.0% 3.6% -0.6%", labels(chart, R.id.layoutafteramt));
 		assertEquals("3.0% 21.0% 26.0% 28.0% 22.0%", labels(chart, R.id.LinearLayout_chartbeforeper));
-		assertEquals("-0.3% 3.6% 21.0% 26.0% 28.0% 22.0%", labels(chart, R.id.LinearLayout_chartafterper));
+		assertEquals("-0.6% 3.6% 21.0% 26.0% 28.0% 22.0%", labels(chart, R.id.LinearLayout_chartafterper));
 
 		pick(chart, R.id.numberPicker_prod, "10");
-		assertEquals("3.1%", text(chart, R.id.textView_result));
-		assertEquals("22.0% 25.5% 23.6% 19.1% 3.6% 3.1%", labels(chart, R.id.layoutafteramt));
+		assertEquals("6.2%", text(chart, R.id.textView_result));
+		assertEquals("22.0% 25.5% 23.6% 19.1% 3.6% 6.2%", labels(chart, R.id.layoutafteramt));
 
 		CheckBox bars = (CheckBox) chart.findViewById(R.id.checkBox1);
 		assertEquals(View.GONE, chart.findViewById(R.id.layout_bar).getVisibility());

@@ -48,13 +48,13 @@ public class MainActivityTest {
 		assertEquals("B*(1+C)", toolingC);
 		assertEquals("B/(1+L)", toolingL);
 		assertEquals("B*(1+C)/(1+L)", toolingCandL);
-		assertEquals("(B-A)/B*100", saving);
+		assertEquals("B-A", saving);
 	}
 
 	/** Stores the stand-in's formulas, as a start tap with the service up would. */
 	public static void storeStubFormula(Context context) {
 		new DBHelper(context).addFormulaData(new FormulaModel("B/(1+P)", "B/(1+P)", "B/(1+P)", "B*(1+C)",
-				"B/(1+L)", "B*(1+C)/(1+L)", "(B-A)/B*100"));
+				"B/(1+L)", "B*(1+C)/(1+L)", "B-A"));
 	}
 
 	private static void assertBeforeDefaults(Context context) {

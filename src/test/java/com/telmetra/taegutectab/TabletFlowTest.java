@@ -141,17 +141,16 @@ public class TabletFlowTest {
 		assertEquals("22.0% 28.0% 26.0% 21.0% 3.0%", labels(chart, R.id.linearChart));
 
 		pick(chart, R.id.numberPicker_tp, "20");
-		// The amount path takes the saving formula's result as an amount of the before total.
-		assertEquals("-0.3%", text(chart, R.id.textView_result));
-		assertEquals("22.0% 28.0% 26.0% 21.0% 3.6% -0.3%", labels(chart, R.id.layoutafteramt));
+		assertEquals("-0.6%", text(chart, R.id.textView_result));
+		assertEquals("22.0% 28.0% 26.0% 21.0% 3.6% -0.6%", labels(chart, R.id.layoutafteramt));
 
 		pick(chart, R.id.numberPicker_prod, "10");
-		assertEquals("3.1%", text(chart, R.id.textView_result1));
-		assertEquals("22.0% 25.5% 23.6% 19.1% 3.6% 3.1%", labels(chart, R.id.layoutafteramt));
+		assertEquals("6.2%", text(chart, R.id.textView_result1));
+		assertEquals("22.0% 25.5% 23.6% 19.1% 3.6% 6.2%", labels(chart, R.id.layoutafteramt));
 
 		pick(chart, R.id.numberPicker_tl, "20");
-		assertEquals("3.4%", text(chart, R.id.textView_result));
-		assertEquals("3.4% 3.0% 19.1% 23.6% 25.5% 22.0%", labels(chart, R.id.LinearLayout_chartafterper));
+		assertEquals("6.8%", text(chart, R.id.textView_result));
+		assertEquals("6.8% 3.0% 19.1% 23.6% 25.5% 22.0%", labels(chart, R.id.LinearLayout_chartafterper));
 	}
 
 	private static void assertOrientation(ChartFlowActvity_Tab chart, boolean landscape) {
