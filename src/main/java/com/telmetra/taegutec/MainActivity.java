@@ -126,6 +126,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return response;
 
 		}
@@ -140,7 +141,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				JSONObject jsonobj;
 				try {
 					// All seven keys must be present. getString throws on a missing key, and the
-					// catch below then drops the response without saving or telling the user.
+					// catch below then drops the response without saving and asks to try again.
 					jsonobj = new JSONObject(response);
 					String overhead = jsonobj.getString("Overhead");
 					String machinery = jsonobj.getString("Machinery");
@@ -183,8 +184,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context,
+							"Problem in Internet Processing, Please try again.",
+							Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context,
+							"Problem in Internet Processing, Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(context,

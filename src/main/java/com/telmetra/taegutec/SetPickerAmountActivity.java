@@ -1020,13 +1020,15 @@ public class SetPickerAmountActivity extends Activity implements
 			final View child = np.getChildAt (i);
 			if (child instanceof ViewGroup)
 			{
-				findInput ((ViewGroup) child);
+				final EditText found = findInput ((ViewGroup) child);
+				if (found != null)
+					return found;
 			}
 			else if (child instanceof EditText)
 				return (EditText) child;
 		}
 		
-		// Reached when no direct child is an EditText, and callers then dereference the result.
+		// Reached when no EditText is found, and callers then dereference the result.
 		return null;
 	}
 	

@@ -142,19 +142,19 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				String beforeoverheadamt = edit_ov_amt.getText().toString().trim();
 				String beforerowmatrialamt = edit_raw_amt.getText().toString().trim();
 				
-				if(beforetoolingcostamt.length() <= 0){
+				if(beforetoolingcostamt.length() <= 0 || beforetoolingcostamt.equals(".")){
 					beforetoolingcostamt = "0";
 				}
-				if(beforemachinaryamt.length() <= 0){
+				if(beforemachinaryamt.length() <= 0 || beforemachinaryamt.equals(".")){
 					beforemachinaryamt = "0";
 				}
-				if(beforemanpoweramt.length() <= 0){
+				if(beforemanpoweramt.length() <= 0 || beforemanpoweramt.equals(".")){
 					beforemanpoweramt = "0";
 				}
-				if(beforeoverheadamt.length() <= 0){
+				if(beforeoverheadamt.length() <= 0 || beforeoverheadamt.equals(".")){
 					beforeoverheadamt = "0";
 				}
-				if(beforerowmatrialamt.length() <= 0){
+				if(beforerowmatrialamt.length() <= 0 || beforerowmatrialamt.equals(".")){
 					beforerowmatrialamt = "0";
 				}
 				
@@ -206,19 +206,19 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				String beforeoverheadamt = edit_ov_amt.getText().toString().trim();
 				String beforerowmatrialamt = edit_raw_amt.getText().toString().trim();
 				
-				if(beforetoolingcostamt.length() <= 0){
+				if(beforetoolingcostamt.length() <= 0 || beforetoolingcostamt.equals(".")){
 					beforetoolingcostamt = "0";
 				}
-				if(beforemachinaryamt.length() <= 0){
+				if(beforemachinaryamt.length() <= 0 || beforemachinaryamt.equals(".")){
 					beforemachinaryamt = "0";
 				}
-				if(beforemanpoweramt.length() <= 0){
+				if(beforemanpoweramt.length() <= 0 || beforemanpoweramt.equals(".")){
 					beforemanpoweramt = "0";
 				}
-				if(beforeoverheadamt.length() <= 0){
+				if(beforeoverheadamt.length() <= 0 || beforeoverheadamt.equals(".")){
 					beforeoverheadamt = "0";
 				}
-				if(beforerowmatrialamt.length() <= 0){
+				if(beforerowmatrialamt.length() <= 0 || beforerowmatrialamt.equals(".")){
 					beforerowmatrialamt = "0";
 				}
 				
@@ -272,19 +272,19 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				String beforeoverheadamt = edit_ov_amt.getText().toString().trim();
 				String beforerowmatrialamt = edit_raw_amt.getText().toString().trim();
 				
-				if(beforetoolingcostamt.length() <= 0){
+				if(beforetoolingcostamt.length() <= 0 || beforetoolingcostamt.equals(".")){
 					beforetoolingcostamt = "0";
 				}
-				if(beforemachinaryamt.length() <= 0){
+				if(beforemachinaryamt.length() <= 0 || beforemachinaryamt.equals(".")){
 					beforemachinaryamt = "0";
 				}
-				if(beforemanpoweramt.length() <= 0){
+				if(beforemanpoweramt.length() <= 0 || beforemanpoweramt.equals(".")){
 					beforemanpoweramt = "0";
 				}
-				if(beforeoverheadamt.length() <= 0){
+				if(beforeoverheadamt.length() <= 0 || beforeoverheadamt.equals(".")){
 					beforeoverheadamt = "0";
 				}
-				if(beforerowmatrialamt.length() <= 0){
+				if(beforerowmatrialamt.length() <= 0 || beforerowmatrialamt.equals(".")){
 					beforerowmatrialamt = "0";
 				}
 				
@@ -336,19 +336,19 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				String beforerowmatrialamt = edit_raw_amt.getText().toString().trim();
 				
 				
-				if(beforetoolingcostamt.length() <= 0){
+				if(beforetoolingcostamt.length() <= 0 || beforetoolingcostamt.equals(".")){
 					beforetoolingcostamt = "0";
 				}
-				if(beforemachinaryamt.length() <= 0){
+				if(beforemachinaryamt.length() <= 0 || beforemachinaryamt.equals(".")){
 					beforemachinaryamt = "0";
 				}
-				if(beforemanpoweramt.length() <= 0){
+				if(beforemanpoweramt.length() <= 0 || beforemanpoweramt.equals(".")){
 					beforemanpoweramt = "0";
 				}
-				if(beforeoverheadamt.length() <= 0){
+				if(beforeoverheadamt.length() <= 0 || beforeoverheadamt.equals(".")){
 					beforeoverheadamt = "0";
 				}
-				if(beforerowmatrialamt.length() <= 0){
+				if(beforerowmatrialamt.length() <= 0 || beforerowmatrialamt.equals(".")){
 					beforerowmatrialamt = "0";
 				}
 				
@@ -399,19 +399,19 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				String beforeoverheadamt = edit_ov_amt.getText().toString().trim();
 				String beforerowmatrialamt = edit_raw_amt.getText().toString().trim();
 				
-				if(beforetoolingcostamt.length() <= 0){
+				if(beforetoolingcostamt.length() <= 0 || beforetoolingcostamt.equals(".")){
 					beforetoolingcostamt = "0";
 				}
-				if(beforemachinaryamt.length() <= 0){
+				if(beforemachinaryamt.length() <= 0 || beforemachinaryamt.equals(".")){
 					beforemachinaryamt = "0";
 				}
-				if(beforemanpoweramt.length() <= 0){
+				if(beforemanpoweramt.length() <= 0 || beforemanpoweramt.equals(".")){
 					beforemanpoweramt = "0";
 				}
-				if(beforeoverheadamt.length() <= 0){
+				if(beforeoverheadamt.length() <= 0 || beforeoverheadamt.equals(".")){
 					beforeoverheadamt = "0";
 				}
-				if(beforerowmatrialamt.length() <= 0){
+				if(beforerowmatrialamt.length() <= 0 || beforerowmatrialamt.equals(".")){
 					beforerowmatrialamt = "0";
 				}
 				
@@ -560,23 +560,23 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				String beforerowmatrialamt = edit_raw_amt.getText().toString().trim();
 				
 
-				if(beforetoolingcostamt.length() <= 0){
+				if(beforetoolingcostamt.length() <= 0 || beforetoolingcostamt.equals(".")){
 					beforetoolingcostamt = "0";
 					edit_tc_amt.setText(beforetoolingcostamt);
 				}
-				if(beforemachinaryamt.length() <= 0){
+				if(beforemachinaryamt.length() <= 0 || beforemachinaryamt.equals(".")){
 					beforemachinaryamt = "0";
 					edit_mec_amt.setText(beforemachinaryamt);
 				}
-				if(beforemanpoweramt.length() <= 0){
+				if(beforemanpoweramt.length() <= 0 || beforemanpoweramt.equals(".")){
 					beforemanpoweramt = "0";
 					edit_man_amt.setText(beforemanpoweramt);
 				}
-				if(beforeoverheadamt.length() <= 0){
+				if(beforeoverheadamt.length() <= 0 || beforeoverheadamt.equals(".")){
 					beforeoverheadamt = "0";
 					edit_ov_amt.setText(beforeoverheadamt);
 				}
-				if(beforerowmatrialamt.length() <= 0){
+				if(beforerowmatrialamt.length() <= 0 || beforerowmatrialamt.equals(".")){
 					beforerowmatrialamt = "0";
 					edit_raw_amt.setText(beforerowmatrialamt);
 				}
@@ -606,7 +606,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				
 				
 				
-				if(beforetoolingcostamt.equalsIgnoreCase("0") && beforemachinaryamt.equalsIgnoreCase("0") && beforemanpoweramt.equalsIgnoreCase("0") && beforeoverheadamt.equalsIgnoreCase("0") && beforerowmatrialamt.equalsIgnoreCase("0")){
+				if(BeforeamtToolingcost == 0 && BeforeamtMachinaery == 0 && BeforeamtManPower == 0 && BeforeamtOverhead == 0 && BeforeamtRowmaterial == 0){
 					TaegutecUtil.showAlert(SettingStartActivty.this, "All amount are zero.\nPlease enter amount to continue..");
 				}else{
 					Prefs = context.getSharedPreferences(prefname, 0);
@@ -637,24 +637,24 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				
 				
 				
-				if(beforetoolingcostper.length() <= 0){
+				if(beforetoolingcostper.length() <= 0 || beforetoolingcostper.equals(".")){
 					beforetoolingcostper = "0.0";
 					edit_tc_per.setText(beforetoolingcostper);
 				}
-				if(beforemachinaryper.length() <= 0){
+				if(beforemachinaryper.length() <= 0 || beforemachinaryper.equals(".")){
 					beforemachinaryper = "0.0";
 					edit_mec_per.setText(beforemachinaryper);
 				}
-				if(beforemanpowerper.length() <= 0){
+				if(beforemanpowerper.length() <= 0 || beforemanpowerper.equals(".")){
 					beforemanpowerper = "0.0";
 					edit_man_per.setText(beforemanpowerper);
 				}
-				if(beforeoverheadper.length() <= 0){
+				if(beforeoverheadper.length() <= 0 || beforeoverheadper.equals(".")){
 					beforeoverheadper = "0.0";
 					edit_ov_per.setText(beforeoverheadper);
 				}
 				
-				if(beforerowmatrialper.length() <= 0){
+				if(beforerowmatrialper.length() <= 0 || beforerowmatrialper.equals(".")){
 					beforerowmatrialper = "0.0";
 					edit_raw_per.setText(beforerowmatrialper);
 				}
@@ -739,6 +739,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return response;
 		}
 			
@@ -769,8 +770,10 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "Problem in Internet Processing, Please try again.", Toast.LENGTH_LONG).show();
 					}catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(context, "Problem in Internet Processing, Please try again.", Toast.LENGTH_LONG).show();
 						
 					}
 				}else{

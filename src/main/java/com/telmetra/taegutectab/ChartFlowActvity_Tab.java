@@ -2500,7 +2500,10 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		for (int i = 0; i < count; i++) {
 			final View child = np.getChildAt(i);
 			if (child instanceof ViewGroup) {
-				findInput((ViewGroup) child);
+				EditText found = findInput((ViewGroup) child);
+				if (found != null) {
+					return found;
+				}
 			} else if (child instanceof EditText) {
 				return (EditText) child;
 			}

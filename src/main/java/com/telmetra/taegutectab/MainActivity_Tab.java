@@ -114,7 +114,7 @@ public class MainActivity_Tab extends Activity implements View.OnClickListener{
 		
 		/**
 		 * The urls argument is ignored and BASEURL is always fetched. Returns null if the request
-		 * throws. Otherwise the body is read whatever the HTTP status.
+		 * or the read throws. Otherwise the body is read whatever the HTTP status.
 		 */
 		protected String doInBackground(String... urls) {			
 	    	Log.v(TAG+".doInBackground", "doInBackground method call");
@@ -144,6 +144,7 @@ public class MainActivity_Tab extends Activity implements View.OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return response;
 		}		
 		
@@ -192,10 +193,14 @@ public class MainActivity_Tab extends Activity implements View.OnClickListener{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "Problem in Internet Processing, Please try again.", Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(context, "Problem in Internet Processing, Please try again.", Toast.LENGTH_LONG).show();
 					}                    
-				}		
+				} else {
+					Toast.makeText(context, "Problem in Internet Processing, Please try again.", Toast.LENGTH_LONG).show();
+				}
 		}
 	}
 

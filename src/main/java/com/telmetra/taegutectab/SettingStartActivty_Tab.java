@@ -137,10 +137,10 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 		}
 	}
 	
-	//trimmed field text, or the given value when the field is empty
+	//trimmed field text, or the given value when the field is empty or only a decimal point
 	private String fieldText(EditText edit, String empty) {
 		String value = edit.getText().toString().trim();
-		if(value.length() <= 0){
+		if(value.length() <= 0 || value.equals(".")){
 			value = empty;
 			edit.setText(value);
 		}

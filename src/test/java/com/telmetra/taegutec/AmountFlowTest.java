@@ -63,9 +63,11 @@ public class AmountFlowTest {
 		type(settings, R.id.EditText_tc_amt, "1");
 		type(settings, R.id.EditText1_mac_amt, "2");
 		type(settings, R.id.EditText_man_amt, "");
+		type(settings, R.id.EditText_ov_amt, ".");
 		assertEquals("33.3", text(settings, R.id.textView_tc_per));
 		assertEquals("66.7", text(settings, R.id.textView_mec_per));
 		assertEquals("0.0", text(settings, R.id.textView_man_per));
+		assertEquals("0.0", text(settings, R.id.textView_ov_per));
 
 		UserActions.tap(settings, R.id.button_next);
 		assertEquals("1", prefs().getString("beforetoolingcostamt", null));

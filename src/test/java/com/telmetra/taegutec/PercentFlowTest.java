@@ -129,6 +129,10 @@ public class PercentFlowTest {
 		assertEquals("Your Percentage is: 97.0\nPlease make it 100.0% to continue.", UserActions.alertMessage());
 		assertNull(shadowOf(settings).getNextStartedActivity());
 
+		type(settings, R.id.EditText_tc_per, ".");
+		UserActions.tap(settings, R.id.button_next);
+		assertEquals("Your Percentage is: 97.0\nPlease make it 100.0% to continue.", UserActions.alertMessage());
+
 		type(settings, R.id.EditText_tc_per, "3.06");
 		UserActions.tap(settings, R.id.button_next);
 		assertEquals("Your Percentage is: 100.1\nPlease make it 100.0% to continue.", UserActions.alertMessage());

@@ -105,6 +105,10 @@ public class TabletFlowTest {
 		assertEquals("Your Percentage is: 97.0\nPlease make it 100.0% to continue.", UserActions.alertMessage());
 		assertNull(shadowOf(settings).getNextStartedActivity());
 
+		type(settings, R.id.EditText_tc_per, ".");
+		UserActions.tap(settings, R.id.button_next);
+		assertEquals("Your Percentage is: 97.0\nPlease make it 100.0% to continue.", UserActions.alertMessage());
+
 		((CheckBox) settings.findViewById(R.id.checkBox_amt)).setChecked(true);
 		assertEquals(View.GONE, settings.findViewById(R.id.EditText_tc_per).getVisibility());
 		UserActions.tap(settings, R.id.button_next);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -100,9 +101,10 @@ public class TaegutecUtil {
 	public static boolean isInternetOn(Context context) {
 		ConnectivityManager connectivityService = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectivityService.getActiveNetworkInfo() != null
-				&& connectivityService.getActiveNetworkInfo().isAvailable()
-				&& connectivityService.getActiveNetworkInfo().isConnected()) {
+		NetworkInfo activeNetwork = connectivityService.getActiveNetworkInfo();
+		if (activeNetwork != null
+				&& activeNetwork.isAvailable()
+				&& activeNetwork.isConnected()) {
 			Log.v("Util", "Internet is working");
 			return true;
 		} else {

@@ -11,7 +11,7 @@ public class WebHelper {
 	
 	/**
 	 * Reads the whole stream with the platform default charset, ending every line with "\n", and
-	 * closes the stream even after a read error.
+	 * closes the stream even after a read error. A read error returns null, not the part read.
 	 */
 	public String convertStreamToString(InputStream is) {
 		
@@ -24,6 +24,7 @@ public class WebHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();

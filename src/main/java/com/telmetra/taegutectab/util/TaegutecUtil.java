@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -92,11 +93,12 @@ public class TaegutecUtil {
 
 	//check device internet connection is available
 	public static boolean isInternetOn(Context context) {
-		// getActiveNetworkInfo returns null when there is no default network. It is queried three
-		// times, so the state can change between the calls.
+		// getActiveNetworkInfo returns null when there is no default network. It is queried once,
+		// so all three checks read the same network info.
 		boolean isinternetOn=false;
 		ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec.getActiveNetworkInfo()!=null && connec.getActiveNetworkInfo().isAvailable() && connec.getActiveNetworkInfo().isConnected()) {
+		NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+		if (activeNetwork!=null && activeNetwork.isAvailable() && activeNetwork.isConnected()) {
 			Log.v("Util", "Internet is working");
 			isinternetOn=true;
 		} else {
