@@ -2052,7 +2052,7 @@ public class ChartSetActivity extends Activity implements
 
 		} else if (max > 70 && max <= 80) {
 
-			heightvalue = (int) (height * 3);
+			heightvalue = height * 3;
 			Log.v(TAG, "Max width is: " + heightvalue);
 
 		} else if (max > 60 && max <= 70) {
@@ -2062,32 +2062,32 @@ public class ChartSetActivity extends Activity implements
 
 		} else if (max > 50 && max <= 60) {
 
-			heightvalue = (int) (height * 4);
+			heightvalue = height * 4;
 			Log.v(TAG, "Max width is: " + heightvalue);
 
 		} else if (max > 40 && max <= 50) {
 
-			heightvalue = (int) (height * 5);
+			heightvalue = height * 5;
 			Log.v(TAG, "Max width is: " + heightvalue);
 
 		} else if (max > 30 && max <= 40) {
 
-			heightvalue = (int) (height * 6);
+			heightvalue = height * 6;
 			Log.v(TAG, "Max width is: " + heightvalue);
 
 		} else if (max > 20 && max <= 30) {
 
-			heightvalue = (int) (height * 8);
+			heightvalue = height * 8;
 			Log.v(TAG, "Max width is: " + heightvalue);
 
 		} else if (max > 10 && max <= 20) {
 
-			heightvalue = (int) (height * 12);
+			heightvalue = height * 12;
 			Log.v(TAG, "Max width is: " + heightvalue);
 
 		} else if (max >= -100 && max <= 10) {
 
-			heightvalue = (int) (height * 20);
+			heightvalue = height * 20;
 			Log.v(TAG, "Max width is: " + heightvalue);
 		}
 

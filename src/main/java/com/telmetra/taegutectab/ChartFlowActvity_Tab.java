@@ -551,14 +551,14 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		toolcost_amt_per = bundle.getDouble("toolcost");
 		// This converts the after share to an amount, e.g. 20% of 500 gives 100. The tooling
 		// listeners rebuild the after total from these amounts when production has changed.
-		machinery = ((double) mechinery_amt_per / 100) * totalamountbefore;
+		machinery = (mechinery_amt_per / 100) * totalamountbefore;
 
-		manpower = ((double) Manpower_amt_per / 100)
+		manpower = (Manpower_amt_per / 100)
 				* totalamountbefore;
-		Overhead = ((double) overhead_amt_per / 100)* totalamountbefore;
+		Overhead = (overhead_amt_per / 100)* totalamountbefore;
 		// The production listener's amount path adds this tooling amount until a tooling picker
 		// changes it.
-		toolingcost = ((double) toolcost_amt_per / 100)* totalamountbefore;
+		toolingcost = (toolcost_amt_per / 100)* totalamountbefore;
 		valuetoolingprice = bundle.getInt("valuetoolingprice");
 		valuetoolinglife = bundle.getInt("valuetoolinglife");
 		valueproct = bundle.getInt("valueproct");
@@ -1108,11 +1108,11 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 								}
 								// All after amounts are re-expressed as shares of the same before
 								// total, so the bars and the result share one base.
-								totalcost_amt_per = (double) (total / sum) * 100;
-								mechinery_amt_per = (double) (machinery / sum) * 100;
-								Manpower_amt_per = (double) (manpower / sum) * 100;
-								overhead_amt_per = (double) (Overhead / sum) * 100;
-								toolcost_amt_per = (double) (toolingcost / sum) * 100;
+								totalcost_amt_per = (total / sum) * 100;
+								mechinery_amt_per = (machinery / sum) * 100;
+								Manpower_amt_per = (manpower / sum) * 100;
+								overhead_amt_per = (Overhead / sum) * 100;
+								toolcost_amt_per = (toolingcost / sum) * 100;
 								txt_result.setText(String
 										.valueOf(Math.round((totalcost_amt_per) * 10) / 10.0)
 										+ "%");
@@ -1653,11 +1653,11 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 								}
 								// Every after amount is divided by the same before total so the
 								// chart compares like with like.
-								totalcost_amt_per = (double) (total / sum) * 100;
-								mechinery_amt_per = (double) (machinery / sum) * 100;
-								Manpower_amt_per = (double) (manpower / sum) * 100;
-								overhead_amt_per = (double) (Overhead / sum) * 100;
-								toolcost_amt_per = (double) (toolingcost / sum) * 100;
+								totalcost_amt_per = (total / sum) * 100;
+								mechinery_amt_per = (machinery / sum) * 100;
+								Manpower_amt_per = (manpower / sum) * 100;
+								overhead_amt_per = (Overhead / sum) * 100;
+								toolcost_amt_per = (toolingcost / sum) * 100;
 								txt_result.setText(String
 										.valueOf(Math.round((totalcost_amt_per) * 10) / 10.0)
 										+ "%");
@@ -1978,18 +1978,18 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 						Log.v("ChartFlowActvity", "Sum after values is: "+ sumafter);
 						// Raw material is never changed by a picker, so its share is its before
 						// amount over sumbefore.
-						double rawmetarialper = (double) (100 * BeforeamtRowmaterial)/ sumbefore;
-						Manpower_amt_per = (double) (manpower * 100) / sumbefore;
-						mechinery_amt_per = (double) (machinery * 100) / sumbefore;
-						overhead_amt_per = (double) (Overhead * 100) / sumbefore;
+						double rawmetarialper = (100 * BeforeamtRowmaterial)/ sumbefore;
+						Manpower_amt_per = (manpower * 100) / sumbefore;
+						mechinery_amt_per = (machinery * 100) / sumbefore;
+						overhead_amt_per = (Overhead * 100) / sumbefore;
 						// With both tooling pickers at zero, the tooling bar uses the stored
 						// before amount instead of toolingcost. toolingcost may still hold the
 						// amount derived from the bundle in onCreate, or from an earlier tooling
 						// change.
 						if (valuetoolingprice == 0 && valuetoolinglife == 0) {
-							toolcost_amt_per = (double) (100 * BeforeamtToolingcost) / sumbefore;
+							toolcost_amt_per = (100 * BeforeamtToolingcost) / sumbefore;
 						} else {
-							toolcost_amt_per = (double) (toolingcost * 100) / sumbefore;
+							toolcost_amt_per = (toolingcost * 100) / sumbefore;
 						}
 						txt_result.setText(String.valueOf(Math.round((totalcost_amt_per) * 10) / 10.0)+ "%");
 						txt_result1.setText(String.valueOf(Math.round((totalcost_amt_per) * 10) / 10.0)+ "%");
@@ -2086,9 +2086,9 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 				.getLayoutParams();
-		params.setMargins(0, (int) getResources().getDimensionPixelSize(
+		params.setMargins(0, getResources().getDimensionPixelSize(
 				R.dimen.margin_size),
-				(int) getResources().getDimensionPixelSize(R.dimen.margin_size),
+				getResources().getDimensionPixelSize(R.dimen.margin_size),
 				0);
 
 		view.setLayoutParams(params);
@@ -2208,9 +2208,9 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 				.getLayoutParams();
-		params.setMargins(0, (int) getResources().getDimensionPixelSize(
+		params.setMargins(0, getResources().getDimensionPixelSize(
 				R.dimen.margin_size),
-				(int) getResources().getDimensionPixelSize(R.dimen.margin_size),
+				getResources().getDimensionPixelSize(R.dimen.margin_size),
 				0);
 
 		view.setLayoutParams(params);
@@ -2549,28 +2549,28 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 			heightvalue = (int) (height * 2.5);
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 70 && max <= 80) {
-			heightvalue = (int) (height * 3);
+			heightvalue = height * 3;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 60 && max <= 70) {
 			heightvalue = (int) (height * 3.5);
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 50 && max <= 60) {
-			heightvalue = (int) (height * 4);
+			heightvalue = height * 4;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 40 && max <= 50) {
-			heightvalue = (int) (height * 5);
+			heightvalue = height * 5;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 30 && max <= 40) {
-			heightvalue = (int) (height * 6);
+			heightvalue = height * 6;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 20 && max <= 30) {
-			heightvalue = (int) (height * 8);
+			heightvalue = height * 8;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max > 10 && max <= 20) {
-			heightvalue = (int) (height * 12);
+			heightvalue = height * 12;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		} else if (max >= -100 && max <= 10) {
-			heightvalue = (int) (height * 20);
+			heightvalue = height * 20;
 			Log.v("ChartFlowActvity", "Max width is: " + heightvalue);
 		}
 
