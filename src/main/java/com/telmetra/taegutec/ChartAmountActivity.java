@@ -183,7 +183,7 @@ public class ChartAmountActivity extends Activity implements CompoundButton.OnCh
 		
 		// for Before percentage
 		
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 		
 		// All five keys must already hold numeric strings. With the empty default,
 		// Double.parseDouble throws NumberFormatException and onCreate fails.
@@ -572,7 +572,7 @@ public class ChartAmountActivity extends Activity implements CompoundButton.OnCh
 				
 				// The before amounts are read again from preferences on every change, rather than
 				// reusing the values parsed in onCreate.
-				Prefs = context.getSharedPreferences(prefname, 0);
+				Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 				
 				beforetoolingcost=Prefs.getString("beforetoolingcostamt","");
 				beforemachinary=Prefs.getString("beforemachinaryamt","");
@@ -945,7 +945,7 @@ public class ChartAmountActivity extends Activity implements CompoundButton.OnCh
 				 
 				 // get the value from shared preference
 				 
-				 Prefs = context.getSharedPreferences(prefname, 0);
+				 Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 					
 					beforetoolingcost=Prefs.getString("beforetoolingcostamt","");
 					beforemachinary=Prefs.getString("beforemachinaryamt","");
@@ -1314,7 +1314,7 @@ public class ChartAmountActivity extends Activity implements CompoundButton.OnCh
 				 
 				// get the value from Shared Preference
 				 
-				 Prefs = context.getSharedPreferences(prefname, 0);
+				 Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 					
 					beforetoolingcost=Prefs.getString("beforetoolingcostamt","");
 					beforemachinary=Prefs.getString("beforemachinaryamt","");
@@ -2331,7 +2331,7 @@ public class ChartAmountActivity extends Activity implements CompoundButton.OnCh
 	{
 		// Stores the after state as strings under keys separate from the before amounts, so those
 		// are left untouched.
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = Prefs.edit();
 		editor.putString("toolingcost",String.valueOf(g_toolingcost_per));

@@ -193,7 +193,7 @@ public class SetPickerPercentActivity extends Activity implements
 		
        
 
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 		beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 		beforemachinary = Prefs.getString("beforemachinary", "");
 		beforemanpower = Prefs.getString("beforemanpower", "");
@@ -240,7 +240,7 @@ public class SetPickerPercentActivity extends Activity implements
 				
 				// The before values are read again on every change, so each calculation uses what
 				// is stored now rather than what onCreate parsed.
-				Prefs = SetPickerPercentActivity.this.context.getSharedPreferences(prefname, 0);
+				Prefs = SetPickerPercentActivity.this.context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 				beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 				beforemachinary = Prefs.getString("beforemachinary", "");
 				beforemanpower = Prefs.getString("beforemanpower", "");
@@ -798,7 +798,7 @@ public class SetPickerPercentActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 		String toolingcost = Prefs.getString("toolingcost", "");
 		String machinary = Prefs.getString("machinary", "");
 		String manpower = Prefs.getString("manpower", "");

@@ -476,7 +476,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 			edit_raw_per.setVisibility(View.VISIBLE);
 			edit_tc_per.setVisibility(View.VISIBLE);
 	    	
-			Prefs = context.getSharedPreferences(prefname, 0);
+			Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 			String beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 			String beforemachinary = Prefs.getString("beforemachinary", "");
 			String beforemanpower = Prefs.getString("beforemanpower", "");
@@ -609,7 +609,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				if(BeforeamtToolingcost == 0 && BeforeamtMachinaery == 0 && BeforeamtManPower == 0 && BeforeamtOverhead == 0 && BeforeamtRowmaterial == 0){
 					TaegutecUtil.showAlert(SettingStartActivty.this, "All amount are zero.\nPlease enter amount to continue..");
 				}else{
-					Prefs = context.getSharedPreferences(prefname, 0);
+					Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 					Editor editor = Prefs.edit();
 					
 					editor.putString("beforetoolingcostamt", beforetoolingcostamt);
@@ -671,7 +671,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 				}else if(roundsum < 100.0){
 					TaegutecUtil.showAlert(SettingStartActivty.this, "Your Percentage is: "+String.valueOf(Math.round(sum*10)/10.0)+"\nPlease make it 100.0% to continue.");
 				}else if(roundsum == 100.0){
-					Prefs = context.getSharedPreferences(prefname, 0);
+					Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 					Editor editor = Prefs.edit();
 					
 					editor.putString("beforetoolingcost", beforetoolingcostper);
@@ -833,7 +833,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 			edit_tc_per.setVisibility(View.VISIBLE);
 			edit_tc_per.requestFocus();
 			
-			Prefs = context.getSharedPreferences(prefname, 0);
+			Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 			Editor editor = Prefs.edit();
 			editor.putString("beforetoolingcost", String.valueOf(3));
 			editor.putString("beforemachinary", String.valueOf(26));
@@ -878,7 +878,7 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int id) {
-		    	Prefs = context.getSharedPreferences(prefname, 0);
+		    	Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 				Editor editor = Prefs.edit();
 				
 				editor.putString("beforetoolingcost", beforetoolingcostper);

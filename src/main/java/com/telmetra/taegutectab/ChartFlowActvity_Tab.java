@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -333,7 +334,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 			/************** If Its Coming From Percentage ***************/
 			Log.v("ChartFlowActvity", "Gettting form the percentage");
 			/************** Get Old Percentoge Values From Prefeance ***************/
-			Prefs = context.getSharedPreferences(prefname,0);
+			Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 			// All five keys must already hold numeric text. Double.parseDouble throws
 			// NumberFormatException on the empty default, and nothing here catches it.
 			beforetoolingcost = Prefs.getString("beforetoolingcost", "");
@@ -490,7 +491,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		} else {
 			/************** Get Old Amount Values From Prefeance ***************/
 		Log.v("ChartFlowActvity", "Gettting form the Amount");
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 		beforetoolingcost = Prefs.getString("beforetoolingcostamt", "");
 		beforemachinary = Prefs.getString("beforemachinaryamt", "");
 		beforemanpower = Prefs.getString("beforemanpoweramt", "");
@@ -663,7 +664,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 						if (status)
 						{
 							Log.v("ChartFlowActvity", "Gettting form the Per");
-							Prefs = context.getSharedPreferences(prefname, 0);
+							Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 							beforetoolingcost = Prefs.getString("beforetoolingcost",
 									"");
 							beforemachinary = Prefs.getString("beforemachinary", "");
@@ -931,7 +932,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 							// amounts on every change. These locals shadow the fields of the same
 							// names.
 							Log.v("ChartFlowActvity", "Gettting form the amt");
-							Prefs = context.getSharedPreferences(prefname, 0);
+							Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 							beforetoolingcost = Prefs.getString("beforetoolingcostamt", "");
 							beforemachinary = Prefs.getString("beforemachinaryamt", "");
 							beforemanpower = Prefs.getString("beforemanpoweramt", "");
@@ -1224,7 +1225,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 						if (status)
 						{
 							Log.v("ChartFlowActvity", "getting the toollife if condition per");
-							Prefs = context.getSharedPreferences(prefname, 0);
+							Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 							beforetoolingcost = Prefs.getString("beforetoolingcost",
 									"");
 							beforemachinary = Prefs.getString("beforemachinary", "");
@@ -1482,7 +1483,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 						{
 							Log.v("ChartFlowActvity",
 									"getting the toollife if condition amt");
-							Prefs = context.getSharedPreferences(prefname, 0);
+							Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 							beforetoolingcost = Prefs.getString("beforetoolingcostamt",
 									"");
 							beforemachinary = Prefs.getString("beforemachinaryamt", "");
@@ -1758,7 +1759,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 						increaseprod = picker.getValue();
 						Log.v("ChartFlowActvity", "Increase product: "+ increaseprod);
 						if (status) {
-							Prefs = context.getSharedPreferences(prefname, 0);
+							Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 							beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 							beforemachinary = Prefs.getString("beforemachinary", "");
 							beforemanpower = Prefs.getString("beforemanpower", "");
@@ -1907,7 +1908,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 						else 
 						{
 						Log.v("ChartFlowActvity", "getting the toollife else condition amt");
-						Prefs = context.getSharedPreferences(prefname, 0);
+						Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 						beforetoolingcost = Prefs.getString("beforetoolingcostamt", "");
 						beforemachinary = Prefs.getString("beforemachinaryamt", "");
 						beforemanpower = Prefs.getString("beforemanpoweramt", "");
@@ -2070,7 +2071,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		TextView txtview = new TextView(this);
-		txtview.setTextSize(2, 12);
+		txtview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		txtview.setTextColor(Color.BLACK);
 		txtview.setTypeface(null, Typeface.BOLD);
 		// This rounds to one decimal, e.g. 12.345 → 123 → 12.3. A result of 7 is shown as "7.0%".
@@ -2136,7 +2137,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		layout.setGravity(Gravity.CENTER);
 
 		TextView txtview = new TextView(this);
-		txtview.setTextSize(2, 12);
+		txtview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		txtview.setTextColor(Color.WHITE);
 		txtview.setTypeface(null, Typeface.BOLD);
 		String heightvalue = String.valueOf((height / 2));
@@ -2193,7 +2194,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		TextView txtview = new TextView(this);
-		txtview.setTextSize(2, 12);
+		txtview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		txtview.setTextColor(Color.BLACK);
 		txtview.setTypeface(null, Typeface.BOLD);
 		txtview.setText(String.valueOf((double) Math.round(result * 10) / 10)
@@ -2259,7 +2260,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		layout.setGravity(Gravity.CENTER);
 
 		TextView txtview = new TextView(this);
-		txtview.setTextSize(2, 12);
+		txtview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		txtview.setTextColor(Color.WHITE);
 		txtview.setTypeface(null, Typeface.BOLD);
 		String heightvalue = String.valueOf((height / 2));
@@ -2597,7 +2598,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 		if (status) {
 			// context must be assigned before this runs, otherwise this line throws. Mode 0 is the
 			// private mode.
-			Prefs = context.getSharedPreferences(prefname, 0);
+			Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 			Editor edit = Prefs.edit();
 			edit.putString("toolingcost", String.valueOf(toolcost_per));
 			edit.putString("machinary", String.valueOf(mechinery_per));
@@ -2635,7 +2636,7 @@ public class ChartFlowActvity_Tab extends Activity implements CompoundButton.OnC
 							/ 10));
 		} else {
 
-			Prefs = context.getSharedPreferences(prefname, 0);
+			Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 			Editor edit = Prefs.edit();
 			edit.putString("toolingcost", String.valueOf(toolcost_amt_per));
 			edit.putString("machinary", String.valueOf(mechinery_amt_per));

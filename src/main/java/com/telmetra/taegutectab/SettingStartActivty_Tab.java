@@ -66,7 +66,7 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 		btnsubmit.setOnClickListener(this);
 		
 		//percentage fields show the stored before values
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 		edit_tc_per.setText(Prefs.getString(TaegutecUtil.BEFORETOOLINGCOST, ""));
 		edit_mec_per.setText(Prefs.getString(TaegutecUtil.BEFOREMACHINARY, ""));
 		edit_man_per.setText(Prefs.getString(TaegutecUtil.BEFOREMANPOWER, ""));
@@ -95,7 +95,7 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 				if(BeforeamtToolingcost == 0 && BeforeamtMachinaery == 0 && BeforeamtManPower == 0 && BeforeamtOverhead == 0 && BeforeamtRowmaterial == 0){
 					TaegutecUtil.showAlert(SettingStartActivty_Tab.this, "All amount are zero.\nPlease enter amount to continue..");
 				}else{
-					Prefs = context.getSharedPreferences(prefname, 0);
+					Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 					Editor editor = Prefs.edit();
 					editor.putString(TaegutecUtil.BEFORETOOLINGCOSTAMT, beforetoolingcostamt);
 					editor.putString(TaegutecUtil.BEFOREMACHINARYAMT, beforemachinaryamt);
@@ -121,7 +121,7 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 				if(roundsum != 100.0){
 					TaegutecUtil.showAlert(SettingStartActivty_Tab.this, "Your Percentage is: "+String.valueOf(roundsum)+"\nPlease make it 100.0% to continue.");
 				}else{
-					Prefs = context.getSharedPreferences(prefname, 0);
+					Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 					Editor editor = Prefs.edit();
 					editor.putString(TaegutecUtil.BEFORETOOLINGCOST, beforetoolingcostper);
 					editor.putString(TaegutecUtil.BEFOREMACHINARY, beforemachinaryper);
@@ -154,7 +154,7 @@ public class SettingStartActivty_Tab extends Activity implements OnClickListener
 	private void openChart(boolean status, double toolcost, double mechinery, double manpower, double overhead) {
 		Intent intent = new Intent(SettingStartActivty_Tab.this, ChartFlowActvity_Tab.class);
 		intent.putExtra(TaegutecUtil.STATUS, status);
-		Prefs = context.getSharedPreferences(prefname, 0);
+		Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 		if(Prefs.getString(TaegutecUtil.NPSTATUS, "").equals("2") && Prefs.getString(TaegutecUtil.STATUS, "").equals(status ? "per" : "amt")){
 			intent.putExtra("toolcost", Double.parseDouble(Prefs.getString(TaegutecUtil.TOOLINGCOST, "")));
 			intent.putExtra("mechinery", Double.parseDouble(Prefs.getString(TaegutecUtil.MACHINARY, "")));
