@@ -154,8 +154,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					FormulaModel formulamodel = new FormulaModel(overhead,
 							machinery, manpower, toolingcostC, toolingcostL,
 							toolingcostCandL, totalcostsaving);
-					int result = 0;
-					result = db.addFormulaData(formulamodel);
+					int result = db.addFormulaData(formulamodel);
 					// create returns the number of rows inserted, so 1 means the formula was
 					// saved. Any other result shows nothing and stays on this screen.
 					if (result == 1) {

@@ -44,14 +44,12 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public int addFormulaData(FormulaModel details) {
 		RuntimeExceptionDao<FormulaModel, String> simpleDao = formulauseDataDao();
-		int success = simpleDao.create(details);
-		return success;
+		return simpleDao.create(details);
 	}
 	
 	public List<FormulaModel> GetFormulaData() {
 		RuntimeExceptionDao<FormulaModel, String> simpleDao = formulauseDataDao();
-		List<FormulaModel> formula = simpleDao.queryForAll();
-		return formula;
+		return simpleDao.queryForAll();
 	}
 
 	/**

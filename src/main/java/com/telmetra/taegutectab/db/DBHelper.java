@@ -40,15 +40,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public int addFormulaData(FormulaModel details){		
 		RuntimeExceptionDao<FormulaModel, String> dao = formulauseDataDao();		
 		// On success this returns 1, and ORMLite sets the generated id on details.
-		int i = dao.create(details);
-		return i;		
+		return dao.create(details);		
 	}
 	
 	//get all formulas
 	public List<FormulaModel > GetFormulaData(){		
 		RuntimeExceptionDao<FormulaModel, String> simpleDao = formulauseDataDao();		
-		List<FormulaModel> list = simpleDao.queryForAll();
-		return list;		
+		return simpleDao.queryForAll();		
 	}
 	
 	//delete all formulas
