@@ -240,7 +240,7 @@ public class SetPickerPercentActivity extends Activity implements
 				
 				// The before values are read again on every change, so each calculation uses what
 				// is stored now rather than what onCreate parsed.
-				Prefs = SetPickerPercentActivity.this.context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
+				Prefs = context.getSharedPreferences(prefname, Context.MODE_PRIVATE);
 				beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 				beforemachinary = Prefs.getString("beforemachinary", "");
 				beforemanpower = Prefs.getString("beforemanpower", "");
@@ -356,8 +356,8 @@ public class SetPickerPercentActivity extends Activity implements
 						g_valuetoollife = g_valuetoollife - 40;
 						Log.v(TAG,"toolLife increase values After decrease is: "
 								+ g_valuetoollife);
-							Prefs = SetPickerPercentActivity.this.context.getSharedPreferences(prefname,
-									0);
+							Prefs = context.getSharedPreferences(prefname,
+									Context.MODE_PRIVATE);
 							beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 							beforemachinary = Prefs.getString("beforemachinary", "");
 							beforemanpower = Prefs.getString("beforemanpower", "");
@@ -467,8 +467,8 @@ public class SetPickerPercentActivity extends Activity implements
 						g_valueproductivity = picker.getValue();
 						Log.v(TAG, "Listner values is : " + g_valueproductivity);
 						
-						Prefs = SetPickerPercentActivity.this.context.getSharedPreferences(prefname,
-								0);
+						Prefs = context.getSharedPreferences(prefname,
+								Context.MODE_PRIVATE);
 						beforetoolingcost = Prefs.getString("beforetoolingcost", "");
 						beforemachinary = Prefs.getString("beforemachinary", "");
 						beforemanpower = Prefs.getString("beforemanpower", "");
