@@ -112,9 +112,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			httpurl = CscConstact.BASEURL.replace(" ", "%20");
 			Log.v(TAG, "url is: " + httpurl);
 			httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet(httpurl);
+			HttpGet httpget = new HttpGet(httpurl);
 			try {
-				HttpResponse httpresponse = httpclient.execute(httppost);
+				HttpResponse httpresponse = httpclient.execute(httpget);
 
 				is = httpresponse.getEntity().getContent();
 				WebHelper webHelper = new WebHelper();

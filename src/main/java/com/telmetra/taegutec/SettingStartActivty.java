@@ -724,11 +724,11 @@ public class SettingStartActivty extends Activity implements OnClickListener,OnC
 			Log.v(TAG, "url is: "+httpurl);
 			
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet(httpurl);
+			HttpGet httpget = new HttpGet(httpurl);
 			
 			HttpResponse httpresponse;
 			try {
-				httpresponse = httpclient.execute(httppost);
+				httpresponse = httpclient.execute(httpget);
 				InputStream is = httpresponse.getEntity().getContent();
 				WebHelper webHelper = new WebHelper();
 				response = webHelper.convertStreamToString(is);

@@ -44,11 +44,9 @@ import net.simonvt.numberpicker.NumberPicker;
 import net.simonvt.numberpicker.NumberPickerProduct;
 import net.simonvt.numberpicker.NumberPickerToolLife;
 
-/*
+/**
  * Cost comparison chart screen: draws the before and after cost breakdown and
  * recalculates it when the tooling price, tool life or production pickers change.
- */
-/**
  * Implements both listener interfaces, so this activity can itself be registered as the
  * check-change and click listener for its views.
  */

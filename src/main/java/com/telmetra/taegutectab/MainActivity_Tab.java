@@ -126,11 +126,11 @@ public class MainActivity_Tab extends Activity implements View.OnClickListener{
 			
 			//Using default httpclient
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet(httpurl);
+			HttpGet httpget = new HttpGet(httpurl);
 			
 			try {
 				//Execute HttpUrl				
-				HttpResponse httpresponse = httpclient.execute(httppost);
+				HttpResponse httpresponse = httpclient.execute(httpget);
 				
 				//Prepare json string
 					InputStream is = httpresponse.getEntity().getContent();
